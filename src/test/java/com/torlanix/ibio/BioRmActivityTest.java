@@ -5,6 +5,7 @@ import static com.torlanix.ibio.ListProfilesActivityTest.list;
 import static com.torlanix.ibio.ListProfilesActivityTest.next;
 import static com.torlanix.ibio.ListProfilesActivityTest.press;
 import static com.torlanix.ibio.ListProfilesActivityTest.saveProfile;
+import static com.torlanix.ibio.ListProfilesActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -33,10 +33,6 @@ public class BioRmActivityTest {
 	@Before
 	public void hostClockShowsToday() {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void assertDay(Activity a, LocalDate birth, LocalDate day) {

@@ -43,6 +43,10 @@ public class ListProfilesActivityTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	@Test
 	public void startListsProfilesLoadsHelpAndShowsBanner() throws Exception {
 		saveProfile("Ann", "1990-03-05", "sister");
@@ -77,6 +81,12 @@ public class ListProfilesActivityTest {
 		return Robolectric.buildActivity(ListProfilesActivity.class).setup().get();
 	}
 
+	static Activity listOfAnnAndBob() {
+		saveProfile("Ann", "1990-03-05", "sister");
+		saveProfile("Bob", "1985-12-24", "");
+		return list();
+	}
+
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -109,7 +119,7 @@ public class ListProfilesActivityTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(1990, 2, 5);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Mar 05,1990", text(add.getWindow().getDecorView(), R.id.birthDateBtn));
+		assertEquals("Mar 05,1990", text(add, R.id.birthDateBtn));
 		add.findViewById(R.id.saveProfileBtn).performClick();
 		assertEquals("Ann added successfully.", toast());
 
@@ -132,14 +142,11 @@ public class ListProfilesActivityTest {
 
 	@Test
 	public void modifyOpensFilledEditorAndUpdatesTheRow() {
-		saveProfile("Ann", "1990-03-05", "sister");
-		saveProfile("Bob", "1985-12-24", "");
-		Activity home = list();
+		Activity home = listOfAnnAndBob();
 		clickRowButton(home, 1, 1);
 		Activity edit = next(home, AddModiProfileActivity.class);
-		View screen = edit.getWindow().getDecorView();
-		assertEquals("Bob", text(screen, R.id.nameEditText));
-		assertEquals("Dec 24,1985", text(screen, R.id.birthDateBtn));
+		assertEquals("Bob", text(edit, R.id.nameEditText));
+		assertEquals("Dec 24,1985", text(edit, R.id.birthDateBtn));
 		((EditText) edit.findViewById(R.id.nameEditText)).setText("Robert");
 		((EditText) edit.findViewById(R.id.noteEditText)).setText("friend");
 		edit.findViewById(R.id.saveProfileBtn).performClick();
@@ -154,9 +161,7 @@ public class ListProfilesActivityTest {
 
 	@Test
 	public void deleteAsksNamingTheProfileAndYesRemovesIt() {
-		saveProfile("Ann", "1990-03-05", "");
-		saveProfile("Bob", "1985-12-24", "");
-		Activity home = list();
+		Activity home = listOfAnnAndBob();
 		clickRowButton(home, 0, 2);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.delprofilewarning_start) + "Ann"
@@ -187,9 +192,7 @@ public class ListProfilesActivityTest {
 
 	@Test
 	public void tappingRowTogglesItsPanelAndFoldsTheOpenOne() {
-		saveProfile("Ann", "1990-03-05", "");
-		saveProfile("Bob", "1985-12-24", "");
-		ListView rows = list().findViewById(R.id.profilesListView);
+		ListView rows = listOfAnnAndBob().findViewById(R.id.profilesListView);
 		View ann = rows.getChildAt(0).findViewById(R.id.profilePanel);
 		View bob = rows.getChildAt(1).findViewById(R.id.profilePanel);
 		assertEquals(View.GONE, ann.getVisibility());
