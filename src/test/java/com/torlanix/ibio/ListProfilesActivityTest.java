@@ -164,8 +164,7 @@ public class ListProfilesActivityTest {
 		Activity home = listOfAnnAndBob();
 		clickRowButton(home, 0, 2);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(home.getString(R.string.delprofilewarning_start) + "Ann"
-				+ home.getString(R.string.delprofilewarning_end), shadowOf(ask).getMessage().toString());
+		assertEquals("Delete the profile of Ann?", shadowOf(ask).getMessage().toString());
 		press(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, new ProfileDBService(home).getCount());
 
