@@ -14,7 +14,6 @@ import org.apache.http.HttpResponse;
 public class AdView {
 	private GHAdView mGHAdView;
 	private String mAdUnitId;
-	private int mTimeout;
 
 	public AdView(Context context, GHAdView view) {
 		mGHAdView = view;
@@ -33,7 +32,6 @@ public class AdView {
 	}
 
 	public void setTimeout(int milliseconds) {
-		mTimeout = milliseconds;
 	}
 
 	public void loadAd() {
