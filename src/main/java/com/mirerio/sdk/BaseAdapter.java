@@ -111,14 +111,14 @@ public abstract class BaseAdapter {
 			// re-added or cleared by the removeFlag path below.
 			if(mAdView.getId()==Utils.TYPE_MOBWIN.intValue()){
 				
-				for(int i=0;i<mGHView.getChildCount();i++){					
+				for(int i=mGHView.getChildCount()-1;i>=0;i--){					
 					if(mGHView.getChildAt(i).getId()!=Utils.TYPE_MOBWIN.intValue()){
-						 final int tempIndex = i ;
+						 final View tempView = mGHView.getChildAt(i) ;
 						 ((Activity)mGHView.getContext()).runOnUiThread( 
 									 new Runnable(){ 
 								 public void run() { 	
 									 try {
-										  mGHView.removeViewAt(tempIndex);
+										  mGHView.removeView(tempView);
 										}
 									catch (Exception e) {
 										e.printStackTrace();
@@ -134,22 +134,22 @@ public abstract class BaseAdapter {
 				return;
 			}
 			if(mAdView.getId()==Utils.TYPE_SMARTMAD.intValue()|| mAdView.getId()==Utils.TYPE_ADCHINA.intValue()){
-				for(int i=0;i<mGHView.getChildCount();i++){
+				for(int i=mGHView.getChildCount()-1;i>=0;i--){
 					if(((mGHView.getChildAt(i).getId() == Utils.TYPE_SMARTMAD.intValue())
-							||(mAdView.getId()==Utils.TYPE_ADCHINA.intValue())) 
+							||(mGHView.getChildAt(i).getId()==Utils.TYPE_ADCHINA.intValue())) 
 							&&  mGHView.getChildCount() > 4 ){
 						removeFlag = true;
 						continue;
 					}
 					if(mGHView.getChildAt(i).getId() !=Utils.TYPE_SMARTMAD.intValue() 
 							&& mGHView.getChildAt(i).getId() !=Utils.TYPE_ADCHINA.intValue()){
-						 final int tempIndex = i ;
+						 final View tempView = mGHView.getChildAt(i) ;
 						 try {
 							((Activity)mGHView.getContext()).runOnUiThread( 
 									 new Runnable(){ 
 								 public void run() { 	
 									 try {
-										  mGHView.removeViewAt(tempIndex);
+										  mGHView.removeView(tempView);
 										}
 									catch (Exception e) {
 										e.printStackTrace();
@@ -238,15 +238,15 @@ public abstract class BaseAdapter {
 		Logger.i(adName+" failed. Trying another");
 		if(mGHView!=null){
 			try {
-				for(int i=0;i<mGHView.getChildCount();i++){
+				for(int i=mGHView.getChildCount()-1;i>=0;i--){
 					 if(mGHView.getChildAt(i).getId()==mAdView.getId()){						
-						 final int tempIndex = i;
+						 final View tempView = mGHView.getChildAt(i);
 						 ((Activity)mGHView.getContext()).runOnUiThread( 
 								 new Runnable(){ 
 									 public void run() { 	
 								
 										 try {
-											mGHView.removeViewAt(tempIndex);									 
+											mGHView.removeView(tempView);									 
 										} catch (Exception e) {										
 											e.printStackTrace();
 										}

@@ -388,6 +388,7 @@ public class GHAdView extends LinearLayout {
 				float x = ev.getX();
 				float y = ev.getY();
 				float lx = this.getLeft();
+				x += lx;
 				float ty = this.getTop();
 				y += ty;
 				float rx = this.getRight();
@@ -475,8 +476,10 @@ public class GHAdView extends LinearLayout {
 		// The impression and click counters restart every time the view is attached.
 		impresions_sum = 0;
 		clicks_sum = 0;
-		mAdView.registerUserInfoStatsAUStart();
-		mAdView.registerUserInfoStatsAUStop();
+		if (mAdView != null) {
+			mAdView.registerUserInfoStatsAUStart();
+			mAdView.registerUserInfoStatsAUStop();
+		}
 	}
 
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.mirerio.sdk.utils.Utils;
 import com.torlanix.ibio.ListProfilesActivity;
@@ -88,6 +89,43 @@ public class GHAdViewTest {
 		ad.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 60, 0));
 		ad.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(1, ad.clicks_sum);
+		ad.layout(100, 0, 300, 50);
+		ad.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		ad.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 10, 0));
+		assertEquals(2, ad.clicks_sum);
+	}
+
+	@Test
+	public void destroyedBannerCanBeAttachedAgain() {
+		GHView banner = Robolectric.buildActivity(ListProfilesActivity.class).setup().get()
+				.findViewById(R.id.mGHView_1);
+		banner.destroy();
+		banner.removeView(banner.ghAdView);
+		banner.addView(banner.ghAdView);
+		assertTrue(banner.ghAdView.isAttachedToWindow());
+	}
+
+	@Test
+	public void loadedAdOfEachKindLeavesOnlyItselfInTheBanner() {
+		GHView banner = Robolectric.buildActivity(ListProfilesActivity.class).setup().get()
+				.findViewById(R.id.mGHView_1);
+		GHAdView ad = banner.ghAdView;
+		BaseAdapter adapter = new BaseAdapter(banner, "key", "test") {
+			public void onClick() {
+			}
+		};
+		for (int type : new int[] { Utils.TYPE_MOBWIN, Utils.TYPE_SMARTMAD }) {
+			ad.removeAllViews();
+			for (int i = 0; i < 3; i++) {
+				ad.addView(new View(ad.getContext()));
+			}
+			View next = new View(ad.getContext());
+			next.setId(type);
+			adapter.addView(next);
+			adapter.receiveAd(next);
+			assertEquals(1, ad.getChildCount());
+			assertSame(next, ad.getChildAt(0));
+		}
 	}
 
 	@Test
