@@ -80,8 +80,10 @@ public class AddModiProfileActivity extends Activity {
 			birthDateBtn.setText(profile.getBirthday());
 		}
 		// Date counts years from 1900 and months from 0. The 1989-11-11 defaults become
-		// setYear(89) and setMonth(10).
+		// setYear(89) and setMonth(10). The day is set to 1 first, so that today's day of the
+		// month can't roll a short month over into the next.
 		Date date = new Date();
+		date.setDate(1);
 		date.setYear(mYear - 1900);
 		date.setMonth(mMonth - 1);
 		date.setDate(mDay);
@@ -132,6 +134,8 @@ public class AddModiProfileActivity extends Activity {
 							profileDBService.update(profile);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(AddModiProfileActivity.this, R.string.not_saved, Toast.LENGTH_LONG).show();
+							break;
 						}
 						Toast.makeText(
 								AddModiProfileActivity.this,
@@ -145,6 +149,8 @@ public class AddModiProfileActivity extends Activity {
 							profileDBService.save(profile);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(AddModiProfileActivity.this, R.string.not_saved, Toast.LENGTH_LONG).show();
+							break;
 						}
 						Toast.makeText(
 								AddModiProfileActivity.this,

@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows biorhythm values for a birth date and the date picked on the embedded DatePicker. The day
@@ -256,11 +257,11 @@ public class BioRmActivity extends Activity {
 
 	/**
 	 * Whole days between two dates, truncated toward zero. For example, 36 hours gives 1, and
-	 * minus 36 hours gives -1. A day shortened by a DST change counts as 0.
+	 * minus 36 hours gives -1. Both are taken as local clock times, so a DST change moves neither.
 	 */
 	public int getIntervalDays(Date startday, Date endday) {
-		long sl = startday.getTime();
-		long el = endday.getTime();
+		long sl = startday.getTime() + TimeZone.getDefault().getOffset(startday.getTime());
+		long el = endday.getTime() + TimeZone.getDefault().getOffset(endday.getTime());
 		return (int) ((el - sl) / (1000 * 60 * 60 * 24));
 	}
 

@@ -36,8 +36,8 @@ public class BioRmTopView extends View {
 						
 			//draw indicator
 			//CommonValue.setDom is 1.2....31
-			drawIndicator(canvas,CommonValue.contentWidth/62+
-								CommonValue.contentWidth/31*CommonValue.setDom,p);
+			drawIndicator(canvas,CommonValue.left+CommonValue.contentWidth/62+
+								CommonValue.contentWidth/31*(CommonValue.setDom-1),p);
 			
 		}
 	}

@@ -2,6 +2,7 @@ package com.torlanix.ibio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -83,7 +84,14 @@ public class ListProfilesActivity extends Activity{
 				R.layout.profileitem,
 				cursor,
 				new String[]{"name","birthday","note"},
-				new int[]{R.id.tv_name,R.id.tv_birthday,R.id.tv_note});
+				new int[]{R.id.tv_name,R.id.tv_birthday,R.id.tv_note}){
+			// A reused row view opens its panel only when it shows the expanded row.
+			@Override
+			public void bindView(View view, Context context, Cursor cursor) {
+				super.bindView(view, context, cursor);
+				view.findViewById(R.id.profilePanel).setVisibility(cursor.getPosition() == expanded_id ? View.VISIBLE : View.GONE);
+			}
+		};
 			
 		profileListview.setAdapter(adapter);
 		profileListview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -99,7 +107,7 @@ public class ListProfilesActivity extends Activity{
 						// child views are indexed from the first visible row
 						View expandedView = parent.getChildAt(expanded_id - parent.getFirstVisiblePosition());
 						// A row scrolled off screen has no child view and is skipped. Its panel
-						// state is then not reset here.
+						// is folded when its row is bound again.
 						if (expandedView != null) {
 							expandedView.findViewById(R.id.profilePanel).setVisibility(View.GONE);
 						}
@@ -108,6 +116,7 @@ public class ListProfilesActivity extends Activity{
 				}
 				else{
 					view.findViewById(R.id.profilePanel).setVisibility(View.GONE);
+					expanded_id=-1;
 				}
 			}
 		});

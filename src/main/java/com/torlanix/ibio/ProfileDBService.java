@@ -73,10 +73,14 @@ public class ProfileDBService {
 				" FROM "+FTS_VIRTUAL_TABLE+" WHERE _id=?",
 				new String[]{profile_id+""});
 		// Returns null when no row has that id.
-		if(cursor.moveToFirst()){
-			return new Profile(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4));
+		try {
+			if(cursor.moveToFirst()){
+				return new Profile(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4));
+			}
+			return null;
+		} finally {
+			cursor.close();
 		}
-		return null;
 	}
 	
 	/**
@@ -97,6 +101,7 @@ public class ProfileDBService {
 					cursor.getString(2), cursor.getInt(3), cursor.getString(4));
 			profiles.add(profile);
 		}
+		cursor.close();
 		return profiles;
 	}
 	
@@ -117,10 +122,14 @@ public class ProfileDBService {
 		// count(*) always yields one row, so the 0 fallback is reached only if the cursor is
 		// empty.
 		Cursor cursor = dbOpenHelper.getReadableDatabase().query(FTS_VIRTUAL_TABLE, new String[]{"count(*)"}, null, null, null, null, null); 
-		if(cursor.moveToNext()){ 
-			return cursor.getLong(0); 
-		} 
-		return 0; 
+		try {
+			if(cursor.moveToNext()){ 
+				return cursor.getLong(0); 
+			} 
+			return 0; 
+		} finally {
+			cursor.close();
+		}
 	} 
 
 }

@@ -151,6 +151,7 @@ public final class R {
         public static final int modify_profile=0x7f050039;
         public static final int name=0x7f050013;
         public static final int no_profile_yet=0x7f050020;
+        public static final int not_saved=0x7f05003a;
         public static final int note=0x7f050034;
         public static final int ok=0x7f050024;
         public static final int or=0x7f050028;

@@ -19,7 +19,9 @@ import android.widget.DatePicker;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class BioRmActivityTest {
 	@Before
 	public void hostClockShowsToday() {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+	}
+
+	@After
+	public void hostTimeZoneAgain() {
+		TimeZone.setDefault(null);
 	}
 
 	static void assertDay(Activity a, LocalDate birth, LocalDate day) {
@@ -78,6 +85,7 @@ public class BioRmActivityTest {
 
 	@Test
 	public void countAndTipBeforeOnAndAfterBirthAndMonthLength() {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		Intent intent = new Intent().putExtra("name", "Leap").putExtra("birthDay", "2024-02-10");
 		Activity bio = Robolectric.buildActivity(BioRmActivity.class, intent).setup().get();
 		DatePicker dp = bio.findViewById(R.id.datePicker1);
@@ -91,6 +99,8 @@ public class BioRmActivityTest {
 		assertEquals("▆▆▆▆▆:5", text(bio, R.id.hpvTextView));
 		dp.updateDate(2024, 1, 20);
 		assertDay(bio, LocalDate.of(2024, 2, 10), LocalDate.of(2024, 2, 20));
+		dp.updateDate(2024, 2, 20);
+		assertDay(bio, LocalDate.of(2024, 2, 10), LocalDate.of(2024, 3, 20));
 	}
 
 	@Test

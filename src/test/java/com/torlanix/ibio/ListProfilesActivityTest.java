@@ -122,6 +122,8 @@ public class ListProfilesActivityTest {
 		assertEquals("Mar 05,1990", text(add, R.id.birthDateBtn));
 		add.findViewById(R.id.saveProfileBtn).performClick();
 		assertEquals("Ann added successfully.", toast());
+		add.findViewById(R.id.saveProfileBtn).performClick();
+		assertEquals(add.getString(R.string.not_saved), toast());
 
 		add.findViewById(R.id.backHomeBtn).performClick();
 		ListView rows = next(add, ListProfilesActivity.class).findViewById(R.id.profilesListView);
@@ -147,6 +149,9 @@ public class ListProfilesActivityTest {
 		Activity edit = next(home, AddModiProfileActivity.class);
 		assertEquals("Bob", text(edit, R.id.nameEditText));
 		assertEquals("Dec 24,1985", text(edit, R.id.birthDateBtn));
+		((EditText) edit.findViewById(R.id.nameEditText)).setText("Ann");
+		edit.findViewById(R.id.saveProfileBtn).performClick();
+		assertEquals(edit.getString(R.string.not_saved), toast());
 		((EditText) edit.findViewById(R.id.nameEditText)).setText("Robert");
 		((EditText) edit.findViewById(R.id.noteEditText)).setText("friend");
 		edit.findViewById(R.id.saveProfileBtn).performClick();
