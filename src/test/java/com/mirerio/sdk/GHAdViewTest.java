@@ -76,10 +76,13 @@ public class GHAdViewTest {
 		assertEquals(1, logged("AdView.recordUserInfoStatsAUStop other"));
 	}
 
+	static GHView banner() {
+		return Robolectric.buildActivity(ListProfilesActivity.class).setup().get().findViewById(R.id.mGHView_1);
+	}
+
 	@Test
 	public void pressAndReleaseInsideBannerCountsOneClick() {
-		GHView banner = Robolectric.buildActivity(ListProfilesActivity.class).setup().get()
-				.findViewById(R.id.mGHView_1);
+		GHView banner = banner();
 		GHAdView ad = banner.ghAdView;
 		assertEquals(50, ad.getHeight());
 		ad.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -97,8 +100,7 @@ public class GHAdViewTest {
 
 	@Test
 	public void destroyedBannerCanBeAttachedAgain() {
-		GHView banner = Robolectric.buildActivity(ListProfilesActivity.class).setup().get()
-				.findViewById(R.id.mGHView_1);
+		GHView banner = banner();
 		banner.destroy();
 		banner.removeView(banner.ghAdView);
 		banner.addView(banner.ghAdView);
@@ -107,8 +109,7 @@ public class GHAdViewTest {
 
 	@Test
 	public void loadedAdOfEachKindLeavesOnlyItselfInTheBanner() {
-		GHView banner = Robolectric.buildActivity(ListProfilesActivity.class).setup().get()
-				.findViewById(R.id.mGHView_1);
+		GHView banner = banner();
 		GHAdView ad = banner.ghAdView;
 		BaseAdapter adapter = new BaseAdapter(banner, "key", "test") {
 			public void onClick() {
@@ -130,8 +131,7 @@ public class GHAdViewTest {
 
 	@Test
 	public void missingOrUnknownAdapterGivesNullAndNextAdIsTried() {
-		GHView banner = Robolectric.buildActivity(ListProfilesActivity.class).setup().get()
-				.findViewById(R.id.mGHView_1);
+		GHView banner = banner();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("G-NetworkKeys", "key");
 		params.put("G-NetworkType", "5");
