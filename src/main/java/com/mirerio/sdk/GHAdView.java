@@ -430,22 +430,22 @@ public class GHAdView extends LinearLayout {
 	 * TIME_SPAN for each ad unit.
 	 */
 	void uploadUserInfo() {
-		if (!utils.sp.getBoolean("app_activity", false)) {
+		if (!utils.sp.getBoolean(Utils.KEY_APP_ACTIVITY, false)) {
 			mAdView.trackAppActivity();
-			utils.sp.edit().putBoolean("app_activity", true).commit();
+			utils.sp.edit().putBoolean(Utils.KEY_APP_ACTIVITY, true).commit();
 		}
 
-		String tempDate = utils.sp.getString("day_activity", "");
+		String tempDate = utils.sp.getString(Utils.KEY_DAY_ACTIVITY, "");
 		if (!Utils.getStringDateFromDate(new Date()).equals(tempDate)) {
 			mAdView.trackDayActivity();
 			utils.sp.edit()
-					.putString("day_activity",
+					.putString(Utils.KEY_DAY_ACTIVITY,
 							Utils.getStringDateFromDate(new Date())).commit();
 
 		}
 
 		// The key is per ad unit, and its default of 0 makes the first call always upload.
-		long lastTime = utils.sp.getLong("luu" + mAdView.getAdUnitId(), 0);
+		long lastTime = utils.sp.getLong(Utils.KEY_LAST_USERINFO_UPDATE_PRE + mAdView.getAdUnitId(), 0);
 		long curTime = System.currentTimeMillis();
 		if (curTime - lastTime > TIME_SPAN) {
 			try {
@@ -457,7 +457,7 @@ public class GHAdView extends LinearLayout {
 			}
 			// The timestamp is stored even if a registration threw, so that ad unit is not retried
 			// until TIME_SPAN passes.
-			utils.sp.edit().putLong("luu" + mAdView.getAdUnitId(), curTime)
+			utils.sp.edit().putLong(Utils.KEY_LAST_USERINFO_UPDATE_PRE + mAdView.getAdUnitId(), curTime)
 					.commit();
 		}
 

@@ -42,12 +42,11 @@ public class Utils {
 
 	/**
 	 * sp is an instance field, so it is still null here and the preferences are always opened.
-	 * Mode 0 is private mode.
 	 */
 	public Utils(Context context){
 
 		if(sp==null)
-			sp = context.getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+			sp = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 	/**
 	 * Returns the cache path with a trailing slash, or null when external storage is not mounted,
