@@ -306,10 +306,9 @@ public abstract class BaseAdapter {
 	            } else {
 	            	Class[] paraTypes = { GHView.class, String.class };
 	            	Object[] paras = {ghView , paramsHash.get("G-NetworkKeys")};
-	                Class<?> adapterClass = foundClass;
 	                try {
 						Constructor<?> adapterConstructor =
-							adapterClass.getConstructor(paraTypes);
+							foundClass.getConstructor(paraTypes);
 						BaseAdapter nativeAdapter = (BaseAdapter) adapterConstructor.newInstance(paras);
 						 
 						// The new instance is cached under the parsed type, so later requests for
@@ -338,10 +337,7 @@ public abstract class BaseAdapter {
 		 * Returns null for any type not in sAdapterMap.
 		 */
 		private static String classStringForAdapterType(Integer type, HashMap<String, String> paramsHash) {
-			String string = sAdapterMap.get(type);
-			
-
-			return string;
+			return sAdapterMap.get(type);
 		}
 		/**
 		 * Parses the type again from the same map, so it matches the key used for caching.

@@ -94,12 +94,10 @@ public class BioRmActivity extends Activity {
 		if (bundle != null && bundle.getString("name") != null
 				&& bundle.getString("birthDay") != null) {
 			name = bundle.getString("name") ;
-			{
-				try {
-					birthDay = sdf.parse(bundle.getString("birthDay"));
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
+			try {
+				birthDay = sdf.parse(bundle.getString("birthDay"));
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
 		} else
 			name = getResources().getString(R.string.birth_date);

@@ -55,7 +55,7 @@ public class BioRmBgView extends View {
 		
 		offset= left;
 		// Integer division: a contentWidth of 320 gives 10 px per day column across 31 columns.
-		plusv = (int)CommonValue.contentWidth/31;
+		plusv = CommonValue.contentWidth/31;
 		for(int i=1; i<=31; i++){
 			int axis = i;
 			// Columns past the month's length wrap around, so with 30 days column 31 shows 1.

@@ -17,9 +17,9 @@ public class BioRmMidView extends View {
         int length = Y_axis.length;
         // Starts half a column in, so points sit at column centres. With width 320: 15 + 5 = 20,
         // then 30, 40, …
-        int X_axis = CommonValue.left + (int)CommonValue.contentWidth/64; 
+        int X_axis = CommonValue.left + CommonValue.contentWidth/64; 
         int Y_axis_0 = Y_axis[0];
-        int X_arc = (int)CommonValue.contentWidth/31;
+        int X_arc = CommonValue.contentWidth/31;
         for (int i = 0; i < length -1 ; i++) {
         	int Y_axis_1 = Y_axis[i + 1];
             canvas.drawLine(X_axis, Y_axis_0, X_axis + X_arc, Y_axis_1, paint);
@@ -51,7 +51,7 @@ public class BioRmMidView extends View {
 			for(int index=0; index<31; index++) { 
 				    // The baseline is top+axisHeight (115) and the amplitude is 100, so y stays
 				    // within 15..215. The phase is FDMmodEM + index days into a 28-day cycle.
-				    Y_axis[index] =(int) ( CommonValue.top + CommonValue.axisHeight ) - (int)(100*Math.sin((CommonValue.FDMmodEM + index) * 2 * Math.PI / 28));
+				    Y_axis[index] = (CommonValue.top + CommonValue.axisHeight) - (int)(100*Math.sin((CommonValue.FDMmodEM + index) * 2 * Math.PI / 28));
 				} 			
 			p.setColor(Color.rgb(0x00,0x80,0x00)); //深绿色
 			drawWave(canvas,Y_axis,p);
@@ -59,7 +59,7 @@ public class BioRmMidView extends View {
 			//心理节律 33
 			for(int index=0; index<31; index++) { 
 					// Same mapping with a 33-day cycle, phased by FDMmodMP.
-					Y_axis[index] =(int) ( CommonValue.top + CommonValue.axisHeight ) - (int) (100*Math.sin((CommonValue.FDMmodMP + index) * 2 * Math.PI / 33)); 
+					Y_axis[index] = (CommonValue.top + CommonValue.axisHeight) - (int) (100*Math.sin((CommonValue.FDMmodMP + index) * 2 * Math.PI / 33)); 
 				}
 			p.setColor(Color.rgb(0x00,0x80,0xFF)); //深蓝色
 			drawWave(canvas,Y_axis,p);
@@ -67,7 +67,7 @@ public class BioRmMidView extends View {
 			//体力节律 23
 			for(int index=0; index<31; index++) { 
 					// Same mapping with a 23-day cycle, phased by FDMmodHP.
-					Y_axis[index] =(int) ( CommonValue.top + CommonValue.axisHeight ) - (int)(100*Math.sin((CommonValue.FDMmodHP + index) * 2 * Math.PI / 23)); 
+					Y_axis[index] = (CommonValue.top + CommonValue.axisHeight) - (int)(100*Math.sin((CommonValue.FDMmodHP + index) * 2 * Math.PI / 23)); 
 				}
 			p.setColor(Color.rgb(0xFF,0x80,0x00)); //深橘色
 			drawWave(canvas,Y_axis,p);
@@ -75,7 +75,7 @@ public class BioRmMidView extends View {
 			//智力节律		38	
 			for(int index=0; index<31; index++) { 
 					// Same mapping with a 38-day cycle, phased by FDMmodIT.
-					Y_axis[index] =(int) ( CommonValue.top + CommonValue.axisHeight ) - (int) (100*Math.sin((CommonValue.FDMmodIT + index) * 2 * Math.PI / 38)); 
+					Y_axis[index] = (CommonValue.top + CommonValue.axisHeight) - (int) (100*Math.sin((CommonValue.FDMmodIT + index) * 2 * Math.PI / 38)); 
 				} 
 			p.setColor(Color.rgb(0xF1,0xBB,0xD2)); //淡玫粉
 			drawWave(canvas,Y_axis,p);

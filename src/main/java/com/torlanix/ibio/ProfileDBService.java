@@ -57,8 +57,7 @@ public class ProfileDBService {
 				sb.append('?').append(','); 
 			} 
 			sb.deleteCharAt(sb.length()-1); 
-			// The cast passes the ids as bind arguments instead of a single Object.
-			dbOpenHelper.getWritableDatabase().execSQL("delete from "+FTS_VIRTUAL_TABLE+" where _id in ("+sb+")", (Object[])id);
+			dbOpenHelper.getWritableDatabase().execSQL("delete from "+FTS_VIRTUAL_TABLE+" where _id in ("+sb+")", id);
 		} 
 	} 
 	
@@ -112,8 +111,7 @@ public class ProfileDBService {
 		final String sql = "SELECT _id,"+ALL_FIELDS+" FROM "
 				+FTS_VIRTUAL_TABLE+" LIMIT ?,?";
 		String[] selectionArgs = {String.valueOf(startIndex), String.valueOf(maxCount)};
-		Cursor cursor = dbOpenHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
-		return cursor;
+		return dbOpenHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
 	}
 	/**
 	 * 获取当前配置记录的总数

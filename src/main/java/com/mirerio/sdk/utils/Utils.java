@@ -85,7 +85,6 @@ public class Utils {
 	 */
 	public static String getStringDateFromDate(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String sd = sdf.format(date);
-		return sd;
+		return sdf.format(date);
 	}
 }
