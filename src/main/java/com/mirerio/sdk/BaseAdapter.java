@@ -275,14 +275,14 @@ public abstract class BaseAdapter {
 
 	    	BaseAdapter adapter = null;
 
-	        String tpeString = paramsHash.get("G-NetworkType");
-	        if (tpeString != null && ghView!=null) {
-	            Log.i("GH", "Loading native adapter for type: " + tpeString);
+	        String typeString = paramsHash.get("G-NetworkType");
+	        if (typeString != null && ghView!=null) {
+	            Log.i("GH", "Loading native adapter for type: " + typeString);
 	            Integer type = null;
 	            try {
 					// A non-numeric type leaves type null. A HashMap allows null keys, so the
 					// cache lookup still runs.
-					type = new Integer(tpeString);
+					type = new Integer(typeString);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -320,7 +320,7 @@ public abstract class BaseAdapter {
 	                catch (Exception e) {
 	                	e.printStackTrace();
 	                	 Logger.d("Couldn't create native adapter for type: "
-		                            + tpeString);
+		                            + typeString);
 	                     adapter = null;
 					}
 
@@ -343,10 +343,10 @@ public abstract class BaseAdapter {
 		 * Parses the type again from the same map, so it matches the key used for caching.
 		 */
 		private static Class<?> classForAdapterType(HashMap<String, String> paramsHash) {
-			String tpeString = paramsHash.get("G-NetworkType");
+			String typeString = paramsHash.get("G-NetworkType");
 			Integer type = null;
 			try {
-				type = new Integer(tpeString);
+				type = new Integer(typeString);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -355,7 +355,7 @@ public abstract class BaseAdapter {
 			Class<?> adapterClass = null;
 			if (adapterClassString == null) {
 	            Logger.d(
-	                    "Couldn't find a handler for this ad type: " + tpeString
+	                    "Couldn't find a handler for this ad type: " + typeString
 	                            + ". GH for Android does not support it at this time.");
 	            adapterClass = null;
 			}else {

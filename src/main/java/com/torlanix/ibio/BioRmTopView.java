@@ -10,10 +10,10 @@ import android.view.View;
 public class BioRmTopView extends View {
 	private int top=0;
 	
-	private void drawIndicator(Canvas canvas,int Date, Paint paint){
+	private void drawIndicator(Canvas canvas,int x, Paint paint){
 				
 		//draw indicator
-		canvas.drawLine(Date, this.top, Date, 212, paint); 
+		canvas.drawLine(x, this.top, x, 212, paint); 
 	}	
 
 	public BioRmTopView(Context context, AttributeSet attrs) {
