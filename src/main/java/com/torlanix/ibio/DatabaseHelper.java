@@ -10,20 +10,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "profile.db";
     private static final int DATABASE_VERSION = 4;
 
-	public static final String KEY_WORD =  "[_id] INTEGER  PRIMARY KEY AUTOINCREMENT NOT NULL";
+	public static final String ID_COLUMN =  "[_id] INTEGER  PRIMARY KEY AUTOINCREMENT NOT NULL";
 	/**
 	 * name is UNIQUE, so inserting a second profile with the same name fails.
 	 */
-	public static final String KEY_DEFINITION = "[name] VARCHAR(20)  UNIQUE NOT NULL,"+
+	public static final String PROFILE_COLUMNS = "[name] VARCHAR(20)  UNIQUE NOT NULL,"+
 											"[birthday] VARCHAR(10)  NOT NULL,"+
 											"[gender] INTEGER  NOT NULL,"+
 											"[note] VARCHAR(64) NULL";
     
-    private static final String FTS_VIRTUAL_TABLE = "FTSprofile";
+    private static final String PROFILE_TABLE = "FTSprofile";
     private static final String FTS_TABLE_CREATE =
-                "CREATE TABLE IF NOT EXISTS " + FTS_VIRTUAL_TABLE +  "(" +
-                KEY_WORD + ", " +
-                KEY_DEFINITION +
+                "CREATE TABLE IF NOT EXISTS " + PROFILE_TABLE +  "(" +
+                ID_COLUMN + ", " +
+                PROFILE_COLUMNS +
                 ");";
     
     public DatabaseHelper(Context context, String dbname, SQLiteDatabase.CursorFactory factory, int version) {
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                 + newVersion + ", which will destroy all old data");
         // Any version change drops every stored profile before recreating the table.
-        db.execSQL("DROP TABLE IF EXISTS " + FTS_VIRTUAL_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + PROFILE_TABLE);
         onCreate(db);
     }
  

@@ -15,7 +15,7 @@ public class ProfileDBService {
      */
     private static final int DATABASE_VERSION = 3;
     private DatabaseHelper dbOpenHelper = null;
-    private static final String FTS_VIRTUAL_TABLE = "FTSprofile";
+    private static final String PROFILE_TABLE = "FTSprofile";
     private static final String ALL_FIELDS = "name,birthday,gender,note";
     
 	public ProfileDBService(Context context) {
@@ -28,7 +28,7 @@ public class ProfileDBService {
 	public void save(Profile profile){
 		// A duplicate name breaks the UNIQUE constraint, and execSQL throws SQLException.
 		dbOpenHelper.getWritableDatabase().execSQL(
-				"insert into "+FTS_VIRTUAL_TABLE+"("+ALL_FIELDS+") values (?,?,?,?)", 
+				"insert into "+PROFILE_TABLE+"("+ALL_FIELDS+") values (?,?,?,?)", 
 				new Object[]{profile.getName(),profile.getBirthday(),profile.getGender(),profile.getNote()});
 		
 	}
@@ -39,7 +39,7 @@ public class ProfileDBService {
 	public void update(Profile profile){
 		// Changes nothing if no row has the profile's id.
 		dbOpenHelper.getWritableDatabase().execSQL(
-				"update "+FTS_VIRTUAL_TABLE+
+				"update "+PROFILE_TABLE+
 				" set name=?,birthday=?,gender=?,note=? where _id=?", 
 				new Object[]{profile.getName(),profile.getBirthday(),profile.getGender(),profile.getNote(),profile.getId()});
 	}
@@ -57,7 +57,7 @@ public class ProfileDBService {
 				sb.append('?').append(','); 
 			} 
 			sb.deleteCharAt(sb.length()-1); 
-			dbOpenHelper.getWritableDatabase().execSQL("delete from "+FTS_VIRTUAL_TABLE+" where _id in ("+sb+")", id);
+			dbOpenHelper.getWritableDatabase().execSQL("delete from "+PROFILE_TABLE+" where _id in ("+sb+")", id);
 		} 
 	} 
 	
@@ -69,7 +69,7 @@ public class ProfileDBService {
 		SQLiteDatabase database = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = database.rawQuery(
 				"SELECT _id,"+ALL_FIELDS+
-				" FROM "+FTS_VIRTUAL_TABLE+" WHERE _id=?",
+				" FROM "+PROFILE_TABLE+" WHERE _id=?",
 				new String[]{profile_id+""});
 		// Returns null when no row has that id.
 		try {
@@ -91,7 +91,7 @@ public class ProfileDBService {
 		// LIMIT offset,count: (0, 100) returns the first 100 rows. With no ORDER BY, row order is
 		// not fixed.
 		final String sql = "SELECT _id,"+ALL_FIELDS+" FROM "
-							+FTS_VIRTUAL_TABLE+" LIMIT ?,?";
+							+PROFILE_TABLE+" LIMIT ?,?";
 		String[] selectionArgs = {String.valueOf(startIndex), String.valueOf(maxCount)};
 		Cursor cursor = dbOpenHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
 		List<Profile> profiles = new ArrayList<Profile>();
@@ -109,7 +109,7 @@ public class ProfileDBService {
 	 */
 	public Cursor getScrollDataCursor(long startIndex, long maxCount){
 		final String sql = "SELECT _id,"+ALL_FIELDS+" FROM "
-				+FTS_VIRTUAL_TABLE+" LIMIT ?,?";
+				+PROFILE_TABLE+" LIMIT ?,?";
 		String[] selectionArgs = {String.valueOf(startIndex), String.valueOf(maxCount)};
 		return dbOpenHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
 	}
@@ -119,7 +119,7 @@ public class ProfileDBService {
 	public long getCount(){ 
 		// count(*) always yields one row, so the 0 fallback is reached only if the cursor is
 		// empty.
-		Cursor cursor = dbOpenHelper.getReadableDatabase().query(FTS_VIRTUAL_TABLE, new String[]{"count(*)"}, null, null, null, null, null); 
+		Cursor cursor = dbOpenHelper.getReadableDatabase().query(PROFILE_TABLE, new String[]{"count(*)"}, null, null, null, null, null); 
 		try {
 			if(cursor.moveToNext()){ 
 				return cursor.getLong(0); 
