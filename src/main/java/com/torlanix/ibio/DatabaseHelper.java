@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 											"[note] VARCHAR(64) NULL";
     
     private static final String PROFILE_TABLE = "FTSprofile";
-    private static final String FTS_TABLE_CREATE =
+    private static final String PROFILE_TABLE_CREATE =
                 "CREATE TABLE IF NOT EXISTS " + PROFILE_TABLE +  "(" +
                 ID_COLUMN + ", " +
                 PROFILE_COLUMNS +
@@ -42,7 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
     	mDatabase=db;
-        mDatabase.execSQL(FTS_TABLE_CREATE);
+        mDatabase.execSQL(PROFILE_TABLE_CREATE);
     	
     }    
     
